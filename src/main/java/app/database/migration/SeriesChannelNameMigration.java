@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import database.AppDatabase;
 import database.DatabaseManager;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.schedulers.Schedulers;
 import logging.ExceptionLogger;
 import sync.ChannelNameSync;
 
@@ -24,7 +27,7 @@ public class SeriesChannelNameMigration {
     /**
      * 同步 series channel name 数据（同步请求）
      */
-    private static void syncSeriesChannelNames(jf.c_2 emitter) {
+    private static void syncSeriesChannelNames(CompletableEmitter emitter) {
         // Open and close are paired through finally, so closeDatabase runs even when the sync
         // throws. Failures are logged and not rethrown.
         AppDatabase db = DatabaseManager.getInstance().openDatabase();
@@ -46,7 +49,7 @@ public class SeriesChannelNameMigration {
     @SuppressLint("CheckResult")
     public static void startSync() {
         // The chain's return value is not kept, which the CheckResult suppression covers.
-        jf.b_2.b(emitter -> syncSeriesChannelNames(emitter))
-                .i(dg.a_2.b()).g(() -> doNothing(), ExceptionLogger::log);
+        Completable.create(emitter -> syncSeriesChannelNames(emitter))
+                .subscribeOn(Schedulers.io()).subscribe(() -> doNothing(), ExceptionLogger::log);
     }
 }
