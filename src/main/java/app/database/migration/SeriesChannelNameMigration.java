@@ -29,12 +29,13 @@ public class SeriesChannelNameMigration {
      */
     private static void syncSeriesChannelNames(CompletableEmitter emitter) {
         // Open and close are paired through finally, so closeDatabase runs even when the sync
-        // throws. Failures are logged and not rethrown.
+        // throws. Failures go to the emitter, whose subscriber logs them.
         AppDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
             ChannelNameSync.syncChannelNames(db, 1563346514);
+            emitter.onComplete();
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            emitter.onError(e);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

@@ -36,9 +36,9 @@ public class WebUrlSeriesMigration {
      * 添加 app 和 status 列
      */
     public static void addAppAndStatusColumns(SQLiteDatabase db) {
-        // Existing rows read 0 for both new columns, but a table from createTableWithAppColumns
-        // defaults app_id to 1563346514. Each ADD fails if the column already exists.
-        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 0");
+        // Existing rows read app_id 1563346514, as in a table from createTableWithAppColumns, and
+        // series_secondary_status 0. Each ADD fails if the column already exists.
+        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 1563346514");
         db.execSQL("ALTER TABLE rel_web_url_series ADD series_secondary_status INTEGER DEFAULT 0");
     }
 }

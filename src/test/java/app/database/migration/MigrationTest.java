@@ -174,7 +174,7 @@ public class MigrationTest {
     }
 
     @Test
-    public void webUrlSeriesUpgradeDefaultsAppIdToZero() {
+    public void webUrlSeriesUpgradeGivesOldRowsTheAppId() {
         SQLiteDatabase full = newDatabase();
         WebUrlSeriesMigration.createTableWithAppColumns(full);
         assertEquals(Set.of("tbl_rel_web_url_series_id_ty_or_st_si"), indexes(full, "rel_web_url_series"));
@@ -185,11 +185,10 @@ public class MigrationTest {
         old.execSQL("INSERT INTO rel_web_url_series(web_url_id) VALUES(?)", new Object[]{1});
         WebUrlSeriesMigration.addAppAndStatusColumns(old);
         assertEquals(columns(full, "rel_web_url_series"), columns(old, "rel_web_url_series"));
-        try (Cursor row = firstRow(old, "SELECT app_id FROM rel_web_url_series")) {
-            assertEquals(0, row.getInt(0));
-        }
-        try (Cursor row = firstRow(full, "SELECT app_id FROM rel_web_url_series")) {
-            assertEquals(1563346514, row.getInt(0));
+        for (SQLiteDatabase db : Arrays.asList(full, old)) {
+            try (Cursor row = firstRow(db, "SELECT app_id FROM rel_web_url_series")) {
+                assertEquals(1563346514, row.getInt(0));
+            }
         }
     }
 
